@@ -65,9 +65,7 @@ public class BelvaZoCore {
         String gid = metaValue(meta, "gid");
         String pid = metaValue(meta, "pid");
         String refer = metaValue(meta, "refer");
-        if (gid != null && pid != null && refer != null) {
-            config = new SQAppConfig(gid, pid, refer);
-        }
+        config = gid != null && pid != null && refer != null ? new SQAppConfig(gid, pid, refer) : null;
         if (appKey == null || appKey.isEmpty()) {
             listener.onFailture(FAILED, "appKey为空");
         } else if (config == null) {
