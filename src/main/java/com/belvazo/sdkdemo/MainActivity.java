@@ -335,19 +335,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.submitDataBtn:    // 进入游戏
                 // 提交角色信息
-                HashMap<String, String> employingDataAnalysisNeedParams = new HashMap<String, String>();
+                HashMap<String, String> submitDataAnalysisNeedParams = new HashMap<String, String>();
                 // This map holds only the first eight keys; it has no roleCTime or roleLevelMTime,
                 // unlike the create and upgrade maps.
-                employingDataAnalysisNeedParams.put("serverId", "yourServerId"); // 区服id
-                employingDataAnalysisNeedParams.put("serverName", "yourServerName"); // 区服名称，如：1区
-                employingDataAnalysisNeedParams.put("roleId", "yourRoleId"); // 角色id，如：100450
-                employingDataAnalysisNeedParams.put("roleName", "yourRoleName");// 角色名，如：张无忌
-                employingDataAnalysisNeedParams.put("roleLevel", "yourRoleLevel");// 角色等级，如：1
-                employingDataAnalysisNeedParams.put("balance", "yourBalance");// 角色金币，如：1000
-                employingDataAnalysisNeedParams.put("partyName", "yourPartyName");// 角色帮派，无帮派则传"无"
-                employingDataAnalysisNeedParams.put("vipLevel", "yourVipLevel");// 角色vip等级，如：1
-                BelvaZoCore.getInstance().submitRoleInfo(employingDataAnalysisNeedParams);
-                Toast.makeText(getApplicationContext(), employingDataAnalysisNeedParams.toString(), Toast.LENGTH_SHORT).show();
+                submitDataAnalysisNeedParams.put("serverId", "yourServerId"); // 区服id
+                submitDataAnalysisNeedParams.put("serverName", "yourServerName"); // 区服名称，如：1区
+                submitDataAnalysisNeedParams.put("roleId", "yourRoleId"); // 角色id，如：100450
+                submitDataAnalysisNeedParams.put("roleName", "yourRoleName");// 角色名，如：张无忌
+                submitDataAnalysisNeedParams.put("roleLevel", "yourRoleLevel");// 角色等级，如：1
+                submitDataAnalysisNeedParams.put("balance", "yourBalance");// 角色金币，如：1000
+                submitDataAnalysisNeedParams.put("partyName", "yourPartyName");// 角色帮派，无帮派则传"无"
+                submitDataAnalysisNeedParams.put("vipLevel", "yourVipLevel");// 角色vip等级，如：1
+                BelvaZoCore.getInstance().submitRoleInfo(submitDataAnalysisNeedParams);
+                Toast.makeText(getApplicationContext(), submitDataAnalysisNeedParams.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.upgradeDataBtn: // 提交角色升级信息
                 // Same key set as the create map; only roleLevelMTime differs, holding a time
